@@ -32,7 +32,7 @@ public class SnjaAds {
 
     public SnjaAds(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("adstimer", 0);
+        prefs = context.getSharedPreferences("adstimer", Context.MODE_PRIVATE);
         restart();
     }
 

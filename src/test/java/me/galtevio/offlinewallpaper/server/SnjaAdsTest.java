@@ -32,7 +32,7 @@ public class SnjaAdsTest {
 
     private void assertShownAndStored(int shown, long since) {
         assertEquals(shown, ShadowLog.getLogsForTag("Ads").size());
-        assertTrue(context.getSharedPreferences("adstimer", 0).getLong("ads", 0) >= since);
+        assertTrue(context.getSharedPreferences("adstimer", Context.MODE_PRIVATE).getLong("ads", 0) >= since);
     }
 
     @Test
