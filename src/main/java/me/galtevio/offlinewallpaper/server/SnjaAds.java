@@ -95,11 +95,10 @@ public class SnjaAds {
 
     public void show() {
         Date now = new Date();
-        Date sp = new Date(last_showing);
 
         // Integer division truncates to whole seconds, so 10,999 ms counts as 10 and is not past
         // INTERVAL. An ad needs at least 11 s since the last one.
-        Long elapsedSeconds = (now.getTime() - sp.getTime()) / 1000;
+        long elapsedSeconds = (now.getTime() - last_showing) / 1000;
 
         if(elapsedSeconds > INTERVAL) {
             // The time is stored even when no ad ends up shown, so a miss still starts a new
