@@ -73,7 +73,7 @@ public class SnjaAds {
         banner(container, AdSize.SMART_BANNER);
     }
 
-    public void banner(final ViewGroup container, AdSize smartBanner) {
+    public void banner(final ViewGroup container, AdSize adSize) {
         String ad_id = "YOUR_BANNER_AD_UNIT_ID";
         if (ad_id.trim().isEmpty()) return;
         // Clearing first keeps repeated calls from stacking banners. On load failure the container
@@ -81,7 +81,7 @@ public class SnjaAds {
         container.removeAllViews();
         final AdView adView = new AdView(context);
         adView.setAdUnitId(ad_id);
-        adView.setAdSize(smartBanner);
+        adView.setAdSize(adSize);
         container.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
