@@ -152,8 +152,8 @@ public class SnjaAds {
             }).withNativeAdOptions(new NativeAdOptions.Builder().build())
             .withAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     listener.onNativeAds(natives);
                 }
             }).build();
