@@ -63,8 +63,9 @@ public class SnjaAds {
         }
 
 
-        if(!"".trim().isEmpty()) {
-            StartAppSDK.init(context, "", false);
+        String startApp = "";
+        if(!startApp.trim().isEmpty()) {
+            StartAppSDK.init(context, startApp, false);
             StartAppAd.disableSplash();
         }
     }
